@@ -248,6 +248,7 @@ public class MainActivity
 		}
 
         AMGNativeWrapper.onPause();
+        nativePauseSound();
 
 		// Network status listener.
 		NetworkStatusListener.stop();
@@ -323,6 +324,7 @@ public class MainActivity
 			mGPGWrapper.onResume();
 		}
         AMGNativeWrapper.onResume();
+        nativeResumeSound();
 
         Log.d(TAG, "resuming: done");
 	}
@@ -391,6 +393,7 @@ public class MainActivity
 
 		AMGVideoAdManager.get().shutdown();
 		AMGChartBoost.onDestroy();
+		nativeExitGame();
 
         AMGUtil.PrintLogError("exitGame: done");
 	}
@@ -825,7 +828,7 @@ public class MainActivity
 			}
 
 		// Written even when no dialog was needed, so this path runs on only one launch.
-		AMGUtil.SaveDataInt("", "permission_checked", 1);
+		AMGUtil.SaveDataInt("", "blockpuzzle_permission_checked", 1);
 		AMGUtil.PrintLogError("checkAppPermission: returning " + mbHavePermission);
 	}
 

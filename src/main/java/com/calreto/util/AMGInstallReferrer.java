@@ -1,5 +1,6 @@
 package com.calreto.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +12,7 @@ import com.calreto.blockjigsaw.MainActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class AMGInstallReferrer
+public class AMGInstallReferrer extends BroadcastReceiver
 {
     public static final String InstallReferrerFile = "HanpanPokerInstallReferrer";
 
@@ -19,6 +20,7 @@ public class AMGInstallReferrer
      * Handles an install referrer. It stores an exec value only for referrers starting with one of
      * the two accepted prefixes.
      */
+    @Override
     public void onReceive(Context context, Intent intent) {
         String referrer = intent.getStringExtra("referrer");
         if (referrer != null && referrer.length() > 0) {
