@@ -223,7 +223,7 @@ public class MainActivity
         // bringChildToFront moves each earlier child to the end, so after v moves the new view is
         // back at index 0, drawn beneath every other child.
         for (int k = 0; k < v; k++) {
-            transparentViewGroup.bringChildToFront(transparentViewGroup.getChildAt(k));
+            transparentViewGroup.bringChildToFront(transparentViewGroup.getChildAt(0));
         }
 
         AMGUtil.PrintLogError("prepareTransparentGLView: done");
