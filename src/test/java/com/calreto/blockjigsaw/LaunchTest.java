@@ -3,7 +3,9 @@ package com.calreto.blockjigsaw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.calreto.ad.AMGInterstitialAdManager;
@@ -11,7 +13,11 @@ import com.calreto.ad.AMGInterstitialAdManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -30,5 +36,19 @@ public class LaunchTest {
         assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN,
                 flags & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN));
         GameHost.close(game);
+    }
+
+    @Test
+    public void shortcutIsInstalledOnce() {
+        GameHost.close(GameHost.launch());
+        GameHost.close(GameHost.launch());
+        List<Intent> shortcuts = new ArrayList<Intent>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                shortcuts.add(sent);
+            }
+        }
+        assertEquals(1, shortcuts.size());
+        assertEquals("Block Puzzle", shortcuts.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }
