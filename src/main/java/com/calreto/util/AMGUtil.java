@@ -153,8 +153,19 @@ public class AMGUtil {
 		openNotifyDialog(mAct, mAct.getString(title), mAct.getString(msg), mAct.getString(button), callback);
 	}
 
-	public static void openNotifyDialog(Activity act, String title, String msg, String button, final DialogCallback callback) {
-		new AlertDialog.Builder(act)
+	public static void openNotifyDialog(Activity act, String title, String msg, String button, DialogCallback callback) {
+		notifyDialog(act, title, msg, button, callback).show();
+	}
+
+	public static void openConfirmDialog(int title, int msg, int ok, int cancel, DialogCallback callback) {
+		notifyDialog(mAct, mAct.getString(title), mAct.getString(msg), mAct.getString(ok), callback)
+				.setNegativeButton(cancel, null)
+				.show();
+	}
+
+	// A dialog whose one button calls the callback, if there is one.
+	private static AlertDialog.Builder notifyDialog(Activity act, String title, String msg, String button, final DialogCallback callback) {
+		return new AlertDialog.Builder(act)
 				.setTitle(title)
 				.setMessage(msg)
 				.setCancelable(false)
@@ -165,22 +176,6 @@ public class AMGUtil {
 							callback.onClickOK();
 						}
 					}
-				})
-				.show();
-	}
-
-	public static void openConfirmDialog(int title, int msg, int ok, int cancel, final DialogCallback callback) {
-		new AlertDialog.Builder(mAct)
-				.setTitle(title)
-				.setMessage(msg)
-				.setCancelable(false)
-				.setPositiveButton(ok, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onClickOK();
-					}
-				})
-				.setNegativeButton(cancel, null)
-				.show();
+				});
 	}
 }
