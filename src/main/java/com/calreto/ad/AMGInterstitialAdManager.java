@@ -172,12 +172,13 @@ public class AMGInterstitialAdManager
 			AMGUtil.PrintLog("loadNextAd(interstitial): prepare first ad, current slot = "+currentAdProvSlot);
 			if (!bIsRoundRobin)
 			{
-				// in non round robin mode, choose the first ad provider
-				currentAdProvSlot = 0;
+				// in non round robin mode, choose the first ad provider: the slot goes back to -1,
+				// so the preload and the next show start at enabledAds[0]
+				currentAdProvSlot = -1;
 			}
 			// The slot stays -1 until the first show, so the first preload always targets
-			// enabledAds[0]. Later preloads start from the provider last shown, which means the
-			// first one tried is the next in rotation.
+			// enabledAds[0]. In round robin mode later preloads start from the provider last
+			// shown, which means the first one tried is the next in rotation.
 			if (currentAdProvSlot == -1)
 			{
 				// prepare first ad and exit 

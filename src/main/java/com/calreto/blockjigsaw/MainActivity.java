@@ -146,7 +146,6 @@ public class MainActivity
 		// Runs before Firebase and GPG setup; on first launch this may open a dialog, while the
 		// rest of onCreate carries on.
 		checkPermission();
-        AMGFlurryAgent.onStartSession();
 
 		try {
 			// firebase init
@@ -232,6 +231,8 @@ public class MainActivity
 	@Override
 	public void onStart() {
 		super.onStart();
+        // Started here, as onStop ends the session.
+        AMGFlurryAgent.onStartSession();
 
         AMGVideoAdManager.get().onStart();
 		AMGChartBoost.onStart();
@@ -258,6 +259,12 @@ public class MainActivity
 		AMGVideoAdManager.get().onPause();
 
 		AMGChartBoost.onPause();
+
+		// A locked resume registers the unlock receiver again, so the one waiting now is dropped.
+		if (mUnlockReceiver != null) {
+			unregisterReceiver(mUnlockReceiver);
+			mUnlockReceiver = null;
+		}
 
         Log.d(TAG, "onPause");
     }
@@ -295,7 +302,8 @@ public class MainActivity
             unlockReceiverfilter.addAction(Intent.ACTION_USER_PRESENT);
 
             mUnlockReceiver = new UnlockReceiver();
-            // A new receiver is registered on each locked resume; it unregisters itself on unlock.
+            // A new receiver is registered on each locked resume; it unregisters itself on unlock,
+            // or onPause removes it.
             registerReceiver(mUnlockReceiver, unlockReceiverfilter);
         }
 		
@@ -690,12 +698,12 @@ public class MainActivity
 		int i;
 
 		switch (requestCode) {
-			// Only the first PERMISION_COUNT entries are checked, and the check uses the current
-			// grant state rather than grantResults.
+			// The app's own PERMISION_COUNT permissions are checked against the current grant
+			// state rather than grantResults, which an interrupted request leaves empty.
 			case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
 				boolean nopermission = false;
 				for (i = 0; i < PERMISION_COUNT; i++) {
-					if (ActivityCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+					if (ActivityCompat.checkSelfPermission(this, this.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 						nopermission = true;
 						break;
 					}
@@ -705,9 +713,11 @@ public class MainActivity
 				if (!nopermission) {
 					// permission granted.
 					mbHavePermission = true;
-					// Once permission is granted, init runs again directly from this path, on top
-					// of the run queued from onCreate.
-					initOnCreate();
+					// The run queued from onCreate normally has finished by now; init runs here
+					// only if it has not.
+					if (!mbInitComplete) {
+						initOnCreate();
+					}
 				} else {
 					// permission rejected, open app settings and exit.
 					AMGUtil.openNotifyDialog (R.string.perm_title,

@@ -130,8 +130,9 @@ public class AMGGPGWrapper {
         if (requestCode == RC_SIGN_IN) {
             try {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
-                // Any failure here, including a null intent, is caught below and only logged; the
-                // listener and native side hear nothing in that case.
+                // A failed result is shown and reported. Any exception here, including from a null
+                // intent, is caught below and only logged; the listener and native side hear
+                // nothing in that case.
                 if (result == null) {
                     AMGUtil.PrintLog("GPGWrapper.onActivityResult: result is null");
                 } else if (result.isSuccess()) {
@@ -149,6 +150,7 @@ public class AMGGPGWrapper {
                         message = mMainActivity.getString(R.string.gamehelper_sign_in_failed);
                     }
 					showAlert("Error", message);
+					onSignInFailed();
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "onActivityResult: exception " + e.toString());

@@ -38,7 +38,7 @@ public class AMGInstallReferrer extends BroadcastReceiver
             String urlEncoded = referrer;
             try {
                 urlEncoded = URLDecoder.decode(referrer, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 

@@ -113,7 +113,7 @@ public class AMGUtil {
 	public static String URLDecode(String str) {
 		try {
 			return URLDecoder.decode(str, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			return str;
 		}
 	}

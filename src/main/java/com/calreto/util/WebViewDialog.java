@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,6 +177,7 @@ public class WebViewDialog extends Dialog {
 	public void closeWebview() { 
 		if (mWebView != null) { 
 			mWebView.stopLoading(); 
+			mWebView.destroy();
 			mWebView = null; 
 		} 
 	}
@@ -185,7 +188,13 @@ public class WebViewDialog extends Dialog {
 
 		@JavascriptInterface
 		public void Close() {
-			close();
+			// The bridge runs on its own thread; web view calls must run on the main one.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					close();
+				}
+			});
 		}
 
 		@JavascriptInterface

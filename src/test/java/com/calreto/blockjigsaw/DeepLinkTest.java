@@ -51,6 +51,8 @@ public class DeepLinkTest {
         ActivityController<MainActivity> game = GameHost.launch(link("action=open&exec=not*base64"));
         assertTrue(GameHost.logged(MainActivity.TAG).contains("fail to decode not*base64"));
         assertTrue(GameHost.told().contains("nativeNotifyCustomUrl open|||"));
+        game.newIntent(link("action=sale&param=100%"));
+        assertTrue(GameHost.told().stream().anyMatch(msg -> msg.startsWith("nativeNotifyCustomUrl sale|100")));
         GameHost.close(game);
     }
 
@@ -87,6 +89,8 @@ public class DeepLinkTest {
         assertEquals("kakaolinkinstall", AMGInstallReferrer.getExecParam(game.get()));
         refer("kakaotalklink&exec=abc");
         assertEquals("abc", AMGInstallReferrer.getExecParam(game.get()));
+        refer("calreto&exec=def&rate=100%");
+        assertEquals("def", AMGInstallReferrer.getExecParam(game.get()));
         GameHost.close(game);
     }
 }

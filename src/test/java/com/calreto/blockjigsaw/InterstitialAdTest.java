@@ -81,6 +81,15 @@ public class InterstitialAdTest {
     }
 
     @Test
+    public void firstProviderLeadsWithoutRoundRobin() {
+        AMGInterstitialAdManager.setRoundRobinMode(false);
+        AMGInterstitialAdManager.initAd("admob,chartboost");
+        GameHost.idle();
+        assertEquals("AdMob", showAndClose());
+        assertEquals("AdMob", showAndClose());
+    }
+
+    @Test
     public void showWithoutNetworkHides() {
         AMGInterstitialAdManager.initAd("admob,chartboost");
         GameHost.setNetwork(false);

@@ -68,6 +68,11 @@ public class LifecycleTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         GameHost.idle();
         assertEquals(2, count("nativeResumeSound"));
+
+        game.pause().resume().pause().resume();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        GameHost.idle();
+        assertEquals(3, count("nativeResumeSound"));
         GameHost.close(game);
     }
 

@@ -34,7 +34,7 @@ public class PermissionTest {
     }
 
     @Test
-    public void firstLaunchAsksAndGrantRunsInit() {
+    public void firstLaunchAsksAndInitRunsOnce() {
         ActivityController<MainActivity> game = GameHost.launch();
         MainActivity activity = game.get();
         assertFalse(MainActivity.HavePermission());
@@ -48,7 +48,7 @@ public class PermissionTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         GameHost.idle();
         assertTrue(MainActivity.HavePermission());
-        assertEquals(2, Collections.frequency(GameHost.told(), "nativeInitComplete"));
+        assertEquals(1, Collections.frequency(GameHost.told(), "nativeInitComplete"));
         GameHost.close(game);
     }
 
@@ -64,6 +64,10 @@ public class PermissionTest {
         assertEquals(activity.getString(R.string.perm_reject_msg), shadowOf(notice).getMessage().toString());
         assertEquals(activity.getString(R.string.exit), notice.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(MainActivity.HavePermission());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         GameHost.close(game);
     }
 

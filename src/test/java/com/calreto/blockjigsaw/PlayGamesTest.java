@@ -76,6 +76,7 @@ public class PlayGamesTest {
         assertEquals("Network error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(AMGGPGWrapper.GPGIsSigned());
         assertFalse(GameHost.told().contains(SIGNED_IN));
+        assertEquals(2, Collections.frequency(GameHost.told(), "nativeGPGSignInResult false"));
     }
 
     @Test

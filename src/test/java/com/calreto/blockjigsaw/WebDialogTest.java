@@ -85,7 +85,16 @@ public class WebDialogTest {
 
     @Test
     public void pageCloseAndBackDismissIt() throws Exception {
-        page("Close");
+        Thread bridge = new Thread(() -> {
+            try {
+                page("Close");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        GameHost.idle();
         assertFalse(dialog.isShowing());
         assertTrue(GameHost.told().contains("nativeWebViewClosed"));
 
