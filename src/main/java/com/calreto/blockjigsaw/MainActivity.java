@@ -32,6 +32,7 @@ import com.calreto.google.AMGGPGWrapper;
 import com.calreto.iap.AMGInAppBridge;
 import com.calreto.util.AMGFlurryAgent;
 import com.calreto.util.AMGInstallReferrer;
+import com.calreto.util.AMGMsg;
 import com.calreto.util.AMGNativeWrapper;
 import com.calreto.util.AMGUtil;
 import com.calreto.util.NetworkStatusListener;
@@ -170,9 +171,9 @@ public class MainActivity
 		mGPGWrapper = new AMGGPGWrapper();
 		mGPGWrapper.onCreate(this, null);
 
-		// Message 1000001 routes to initOnCreate through mCommonHandler, so the heavier setup runs
+		// HANDLER_INIT routes to initOnCreate through mCommonHandler, so the heavier setup runs
 		// after onCreate returns instead of inside it.
-		SendMessage(1000001, null);
+		SendMessage(AMGMsg.HANDLER_INIT, null);
 
 		AMGUtil.PrintLog("onCreate: done");
     }
@@ -319,7 +320,7 @@ public class MainActivity
 		// Before initOnCreate finishes, the listener is started there instead, so this avoids
 		// starting it twice on the first resume.
 		if (mbInitComplete) {
-			NetworkStatusListener.start(this, mCommonHandler, 1000012);
+			NetworkStatusListener.start(this, mCommonHandler, AMGMsg.HANDLER_NETSTATUS_CHANGE);
 		}
 
 		WebViewDialog.onResume();
@@ -392,7 +393,7 @@ public class MainActivity
 
 	public void exitGame() {
 
-		// The handler is nulled so a later exitGame call, through message 100107 or onDestroy,
+		// The handler is nulled so a later exitGame call, through HANDLER_EXIT_APP or onDestroy,
 		// does not stop the service twice.
 		if (mIAPHandler != null) {
 			mIAPHandler.StopIAPService();
@@ -583,7 +584,7 @@ public class MainActivity
 				nativeInitComplete();
 
 				// Network status listener.
-                NetworkStatusListener.start(mActivity, mCommonHandler, 1000012);
+                NetworkStatusListener.start(mActivity, mCommonHandler, AMGMsg.HANDLER_NETSTATUS_CHANGE);
 				// Set last, so resuming() starts the network listener only after this first start
 				// has happened.
 				mbInitComplete = true;
@@ -593,8 +594,8 @@ public class MainActivity
 	}
 
 	/**
-	 * Message codes handled here: 1000014 init ads, 100107 exit, 1000001 deferred init, 100202
-	 * recheck the launch URL; any other code goes to AMGNativeWrapper.
+	 * Message codes handled here: HANDLER_INIT_AD, HANDLER_EXIT_APP, HANDLER_INIT (deferred init) and
+	 * HANDLER_CHECK_CUSTOMURL (recheck the launch URL); any other code goes to AMGNativeWrapper.
 	 */
 	public Handler mCommonHandler = new Handler ()
 	{
@@ -603,19 +604,19 @@ public class MainActivity
 		{
 			switch ( msg.what )
 	        {
-                case 1000014:{
+                case AMGMsg.HANDLER_INIT_AD:{
                     initAd();
                     break;
                 }
-                case 100107: {
+                case AMGMsg.HANDLER_EXIT_APP: {
                     exitGame();
                     break;
                 }
-				case 1000001: {
+				case AMGMsg.HANDLER_INIT: {
 					initOnCreate();
 					break;
 				}
-                case 100202:{
+                case AMGMsg.HANDLER_CHECK_CUSTOMURL:{
                     if (!checkCustomUrl()) {
                         checkInstallReferrer();
                     }
@@ -849,9 +850,7 @@ public class MainActivity
 			ActivityCompat.requestPermissions(mActivity, requestPermissions, NORMAL_PERMISSION_REQUEST);
 		}
 		else {
-			// 0 matches PackageManager.PERMISSION_GRANTED, so native code receives the same value
-			// as from a real grant result.
-			nativePermissionCheckResult(permission, 0);
+			nativePermissionCheckResult(permission, PackageManager.PERMISSION_GRANTED);
 		}
 	}
 }

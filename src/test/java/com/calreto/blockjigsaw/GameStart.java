@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: does the host's part under Robolectric. It launches MainActivity as Android would
- * (create, start, resume), lets the main looper run the deferred init (message 1000001), prints
+ * (create, start, resume), lets the main looper run the deferred init (HANDLER_INIT), prints
  * the app's log as it goes (what the stand-in game was told included, under the tag "game"), and
  * closes the activity. Run it with: mvn test -Dtest=GameStart
  */

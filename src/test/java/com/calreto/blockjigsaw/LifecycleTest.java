@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calreto.util.AMGMsg;
 import com.calreto.util.AMGNativeWrapper;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class LifecycleTest {
     @Test
     public void exitMessageStopsBillingAndTellsTheGame() {
         ActivityController<MainActivity> game = GameHost.launch();
-        game.get().SendMessage(100107, null);
+        game.get().SendMessage(AMGMsg.HANDLER_EXIT_APP, null);
         GameHost.idle();
         assertNull(MainActivity.mIAPHandler);
         assertEquals(1, count("nativeExitGame"));
