@@ -21,7 +21,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.calreto.ad.AMGAdmob;
@@ -196,13 +195,11 @@ public class MainActivity
 	}
 	
 	public void prepareTransparentGLView() {
-		Cocos2dxActivity activity = this;
-		
 		// Adds a full-screen black view sized from the display metrics, with its top-left corner
 		// at the origin.
-		View transparentView = new View(activity);
+		View transparentView = new View(this);
 		DisplayMetrics dm = new DisplayMetrics();
-	    activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         FrameLayout.LayoutParams parms =
          new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -217,8 +214,7 @@ public class MainActivity
 
          mFrameLayout.addView(transparentView);
         transparentView.setBackgroundColor(Color.BLACK);
-        ViewParent transparentViewParent = transparentView.getParent();
-        ViewGroup transparentViewGroup = (ViewGroup) transparentViewParent;
+        ViewGroup transparentViewGroup = (ViewGroup) transparentView.getParent();
         int v = transparentViewGroup.indexOfChild(transparentView);
         // bringChildToFront moves each earlier child to the end, so after v moves the new view is
         // back at index 0, drawn beneath every other child.

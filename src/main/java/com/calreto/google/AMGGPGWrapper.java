@@ -169,7 +169,6 @@ public class AMGGPGWrapper {
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
 							Log.d(TAG, "signInWithCredential:success");
-							FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 							// Success is reported to the listener and native code only after
 							// Firebase accepts the credential, not when Google sign-in alone
 							// completes.

@@ -75,8 +75,7 @@ public class AMGInstallReferrer extends BroadcastReceiver
     public static String getExecParam(Context context) {
         SharedPreferences pre = context.getSharedPreferences(InstallReferrerFile, Context.MODE_PRIVATE);
         // Returns an empty string when nothing has been stored.
-        String param = pre.getString("referrer", "");
-        return param;
+        return pre.getString("referrer", "");
     }
 
     public static void resetExecParam(Context context) {

@@ -60,32 +60,25 @@ public class WebViewDialog extends Dialog {
 		setContentView(layout); 
 
 		// 웹뷰 설정 
-		mWebView = (WebView)findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.setScrollbarFadingEnabled(false);
 
 		Window window = mDialog.getWindow(); 
-		int nTop = 0;
-		int nLeft = 0; 
-
-		int nXx = mX - nLeft;
-		int nYy = mY - nTop;
-		int nWw = mWidth + 0;
-		int nHh = mHeight + 0;
 
 		WindowManager.LayoutParams wlp = window.getAttributes(); 
 
-		wlp.x = nXx;
-		wlp.y = nYy;
-		wlp.width = nWw;
-		wlp.height = nHh;
+		wlp.x = mX;
+		wlp.y = mY;
+		wlp.width = mWidth;
+		wlp.height = mHeight;
 		wlp.gravity = Gravity.LEFT | Gravity.TOP; 
 		wlp.format = PixelFormat.TRANSLUCENT;
 
 		window.setAttributes(wlp); 
 
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		WebSettings webSettings = mWebView.getSettings(); 
 		webSettings.setJavaScriptEnabled(true); 
@@ -112,13 +105,13 @@ public class WebViewDialog extends Dialog {
 		mWebView.loadUrl(mUrl); 
 
 		// 프로그레스바 설정 
-		mProgressBar = (ProgressBar)findViewById(R.id.progressbar); 
+		mProgressBar = findViewById(R.id.progressbar); 
 
 		mProgressBar.setVisibility(View.INVISIBLE);
 
 		// 닫기버튼 설정
 
-		ImageButton okBtn = (ImageButton)findViewById(R.id.btnclose);
+		ImageButton okBtn = findViewById(R.id.btnclose);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override 
 			public void onClick(View v) { 
@@ -287,20 +280,18 @@ public class WebViewDialog extends Dialog {
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.show();
 
-		mDialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 	}
 
 	public static void close(){
 
 		if(mDialog != null)
 		{
-			String mUrl = mDialog.mUrl;
-
 			mDialog.closeWebview();
 			mDialog.dismiss();
 			mDialog = null;
 
-			com.calreto.util.AMGNativeWrapper.nativeWebViewClosed();
+			AMGNativeWrapper.nativeWebViewClosed();
 		}
 	} 
 
