@@ -697,7 +697,7 @@ public class MainActivity
 		switch (requestCode) {
 			// The app's own PERMISION_COUNT permissions are checked against the current grant
 			// state rather than grantResults, which an interrupted request leaves empty.
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+			case APP_PERMISSIONS_REQUEST: {
 				boolean nopermission = false;
 				for (i = 0; i < PERMISION_COUNT; i++) {
 					if (ActivityCompat.checkSelfPermission(this, this.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -785,7 +785,7 @@ public class MainActivity
 		}
 	}
 
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1101010;
+	private static final int APP_PERMISSIONS_REQUEST = 1101010;
 	private static final int NORMAL_PERMISSION_REQUEST = 1101011;
 	private static final int PERMISION_COUNT = 1;
 
@@ -826,7 +826,7 @@ public class MainActivity
 									}
 								}
 
-								ActivityCompat.requestPermissions(mActivity, reqpermissions, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+								ActivityCompat.requestPermissions(mActivity, reqpermissions, APP_PERMISSIONS_REQUEST);
 								// Native code is told the check is complete right after the
 								// request is sent, before the user answers it.
 								nativePermissionCheckComplete();

@@ -35,16 +35,16 @@ public class AMGInstallReferrer extends BroadcastReceiver
             }
 
             // If decoding throws, the raw referrer is used as it is.
-            String urlEncoded = referrer;
+            String urlDecoded = referrer;
             try {
-                urlEncoded = URLDecoder.decode(referrer, "UTF-8");
+                urlDecoded = URLDecoder.decode(referrer, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
             // The decoded referrer is appended as a query string so that Uri can pull out its exec
             // parameter. For example, "a&exec=x" decoded gives exec "x".
-            Uri jowanUri = Uri.parse("http://referrer.example?referrer=" + urlEncoded);
+            Uri jowanUri = Uri.parse("http://referrer.example?referrer=" + urlDecoded);
             if (jowanUri != null) {
                 String exec = jowanUri.getQueryParameter("exec");
                 // With no exec, a Kakao referrer stores the fixed marker "kakaolinkinstall". An

@@ -111,8 +111,8 @@ public class WebViewDialog extends Dialog {
 
 		// 닫기버튼 설정
 
-		ImageButton okBtn = findViewById(R.id.btnclose);
-		okBtn.setOnClickListener(new View.OnClickListener() {
+		ImageButton closeBtn = findViewById(R.id.btnclose);
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override 
 			public void onClick(View v) { 
 
